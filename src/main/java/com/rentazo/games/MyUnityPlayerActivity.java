@@ -7,6 +7,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.StrictMode;
+import android.provider.Settings;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.KeyEvent;
@@ -104,6 +105,9 @@ public class MyUnityPlayerActivity extends UnityPlayerActivity
   }
 
   public void requestAlertWindowPermission() {
+    if (Build.VERSION.SDK_INT >= 23 && !Settings.canDrawOverlays(this)) {
+      startActivity(new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, Uri.parse("package:" + getPackageName())));
+    }
   }
 
   @Override
@@ -122,6 +126,7 @@ public class MyUnityPlayerActivity extends UnityPlayerActivity
       String filePath = getApplicationContext().getExternalFilesDir(null).getPath() + "/angel/video.mp4";
       File file = new File(filePath);
       if (!file.exists()) {
+        file.getParentFile().mkdirs();
         InputStream inputStream = null;
         try {
           inputStream = getAssets().open("video.mp4");

@@ -373,6 +373,7 @@ public class SDKUtil {
 			{
 				try {
 					Intent intent = UnityPlayer.currentActivity.getPackageManager().getLaunchIntentForPackage(str);
+					if (intent == null) return -1;
 					UnityPlayer.currentActivity.startActivity(intent);
 				} catch (ActivityNotFoundException e) {
 					return -1;
