@@ -13,6 +13,8 @@ import com.unity3d.player.UnityPlayer;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
 
+import java.util.List;
+
 /**
  * The README's start, not a test (the test command leaves it out): Android, played by Robolectric,
  * launches MyUnityPlayerActivity with the deep link given as -Dlink, and this plays the game's part.
@@ -21,7 +23,7 @@ import org.robolectric.shadows.ShadowActivity;
 public class StartExample extends LaunchedGameTest {
 
     @Test
-    public void start() {
+    public void start() throws Exception {
         String link = System.getProperty("link", "rentazo://open/lobby?room=7&name=Ann%20B");
         MyUnityPlayerActivity activity = launch(new Intent(Intent.ACTION_VIEW, Uri.parse(link)));
         System.out.println("launched with " + link);
@@ -39,8 +41,9 @@ public class StartExample extends LaunchedGameTest {
                 new Intent().putExtra(LoginManager.EXTRA_USER_ID, "1001").putExtra(LoginManager.EXTRA_NAME, "Ann B"));
         shadowOf(Looper.getMainLooper()).idle();
 
-        for (String message : UnityPlayer.messages) {
-            System.out.println("game received: " + message);
+        List<String> decoded = received();
+        for (int i = 0; i < decoded.size(); i++) {
+            System.out.println("game received: " + UnityPlayer.messages.get(i) + "\n    that is: " + decoded.get(i));
         }
     }
 }
