@@ -134,6 +134,7 @@ public class MyUnityPlayerActivity extends UnityPlayerActivity
           // A missing asset ends the video flow at once and tells Unity.
           OnVideoOver();
           getSDKUtil().CallUnityVideoOver();
+          return;
         }
         if (inputStream != null) {
           FileOutputStream fos = new FileOutputStream(getApplicationContext().getExternalFilesDir(null).getPath() + "/angel/video.mp4");
@@ -146,14 +147,19 @@ public class MyUnityPlayerActivity extends UnityPlayerActivity
             fos.close();
             inputStream.close();
           } catch (IOException e) {
+            // A partial copy would be played now and on every later launch.
+            fos.close();
+            inputStream.close();
+            file.delete();
             OnVideoOver();
             getSDKUtil().CallUnityVideoOver();
+            return;
           }
         }
       }
 
 
-      // Checked again because the copy above may have failed.
+      // Checked again so that only an existing copy is played.
       File fileTest = new File(getApplicationContext().getExternalFilesDir(null).getPath() + "/angel/video.mp4");
       if (fileTest.exists()) {
         ViewGroup.LayoutParams mUnityParams = mUnityPlayer.getLayoutParams();
@@ -258,6 +264,10 @@ public class MyUnityPlayerActivity extends UnityPlayerActivity
       inputStream.close();
     } catch (IOException e) {
       Log.e("unity", "StreamingToBytes错误:" + e.getMessage());
+      try {
+        inputStream.close();
+      } catch (IOException ignored) {
+      }
       return null;
     }
     return outputStream.toByteArray();

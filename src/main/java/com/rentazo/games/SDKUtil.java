@@ -1,6 +1,7 @@
 package com.rentazo.games;
 
 import android.animation.ObjectAnimator;
+import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.ClipData;
 import android.content.ClipDescription;
@@ -144,6 +145,8 @@ public class SDKUtil {
                 	break;
             	}
         	}
+        	input.close();
+        	pp.destroy();
 
     	} catch (IOException ex) {
     		ex.printStackTrace();
@@ -300,7 +303,8 @@ public class SDKUtil {
 
 	/**
 	 * Camera and Photo results feed the crop step, and the crop result is reported to Unity.
-	 * resultCode is not checked; each step proceeds only if its file or data is present.
+	 * Each step proceeds only if its file or data is present; the crop result must also be OK, as a
+	 * cancelled crop leaves an earlier photo at the same path.
 	 */
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 
@@ -314,7 +318,7 @@ public class SDKUtil {
 				startPhotoZoom(data.getData());
 		} else if (requestCode == TakePhotoType.Result.ordinal()) {
 			File file = new File(photoSavePath);
-			if (file.exists()) {
+			if (resultCode == Activity.RESULT_OK && file.exists()) {
 				sendMessage(UtilMessageType.GET_PHOTO_RESP,
 						file.getAbsolutePath());
 			}
@@ -340,7 +344,8 @@ public class SDKUtil {
 
 	/**
 	 * Expects {"type":int,"data":string}. For type 1, data is a URI opened with ACTION_VIEW. For
-	 * any other type, data is a package name to launch. Returns -1 when a required app is missing.
+	 * any other type, data is a package name to launch. Returns -1 when a required app is missing
+	 * or nothing can open the link.
 	 * Malformed JSON is only logged, and 0 is returned.
 	 */
 	public int openThirdApp(String string) {
@@ -366,8 +371,12 @@ public class SDKUtil {
 						return -1;
 					}
 				}
-				Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(str));
-				UnityPlayer.currentActivity.startActivity(intent);
+				try {
+					Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(str));
+					UnityPlayer.currentActivity.startActivity(intent);
+				} catch (ActivityNotFoundException e) {
+					return -1;
+				}
 			}
 			else
 			{
@@ -478,7 +487,12 @@ public class SDKUtil {
 				public void run() {
 					try
 					{
-						iv.bringToFront();
+						UnityPlayer.currentActivity.runOnUiThread(new Runnable() {
+							@Override
+							public void run() {
+								iv.bringToFront();
+							}
+						});
 					}
 					catch(Exception ex)
 					{
@@ -505,7 +519,12 @@ public class SDKUtil {
 				public void run() {
 					try
 					{
-						iv.bringToFront();
+						UnityPlayer.currentActivity.runOnUiThread(new Runnable() {
+							@Override
+							public void run() {
+								iv.bringToFront();
+							}
+						});
 					}
 					catch(Exception ex)
 					{
@@ -602,6 +621,9 @@ public class SDKUtil {
 						public void onPageFinished(WebView view, String url) {
 							super.onPageFinished(view, url);
 							Log.e("Dana", "onPageFinished");
+							// a later page: the view and its button are already shown
+							if( view.getParent() != null )
+								return;
 
 							if( mviewWidth > 0 && mviewHeight > 0 )
 							{
@@ -675,11 +697,13 @@ public class SDKUtil {
 					webView.loadUrl("about:blank");
 					webView.clearCache(true);
 					webView.clearHistory();
-					((ViewGroup) webView.getParent()).removeView(webView);
+					if( webView.getParent() != null )
+						((ViewGroup) webView.getParent()).removeView(webView);
 					webView.destroy();
 					webView = null;
 
-					((ViewGroup) webViewButton.getParent()).removeView(webViewButton);
+					if( webViewButton != null && webViewButton.getParent() != null )
+						((ViewGroup) webViewButton.getParent()).removeView(webViewButton);
 				}
 			}
 

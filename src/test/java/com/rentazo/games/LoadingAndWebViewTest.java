@@ -85,6 +85,9 @@ public class LoadingAndWebViewTest extends LaunchedGameTest {
         assertEquals(Arrays.asList(120, 60, screen.widthPixels / 2 - 100, screen.heightPixels / 2 - 300),
                 Arrays.asList(buttonParams.width, buttonParams.height, buttonParams.leftMargin, buttonParams.topMargin));
         assertEquals(Arrays.asList("WEB_VIEW_LOAD_FINISH "), received());
+        int children = content.getChildCount();
+        finishLoading(webView);
+        assertEquals(children, content.getChildCount());
 
         sdk.webViewButton.performClick();
         assertEquals(Arrays.asList("WEB_VIEW_LOAD_FINISH ", "ON_CLOSE_WEB_VIEW "), received());
@@ -93,6 +96,9 @@ public class LoadingAndWebViewTest extends LaunchedGameTest {
         assertNull(sdk.webView);
         assertNull(webView.getParent());
         assertNull(sdk.webViewButton.getParent());
+        sdk.ShowWebView("https://example.com/slow", 0, 0, 0, 0, "Close", 120, 60, 0, 0);
+        sdk.CloseWebView();
+        assertNull(sdk.webView);
 
         sdk.ShowWebView("https://example.com/full", 0, 300, 0, 0, "Close", 120, 60, 0, 0);
         assertNotSame(webView, sdk.webView);

@@ -173,6 +173,8 @@ public class UnityHostTest extends LaunchedGameTest {
         assertEquals(-1, sdk.openThirdApp("{\"type\":0,\"data\":\"com.example.absent\"}"));
         assertEquals(0, sdk.openThirdApp("{\"type\":"));
         assertNull(shadow.getNextStartedActivity());
+        shadowOf(activity.getApplication()).checkActivities(true);
+        assertEquals(-1, sdk.openThirdApp("{\"type\":1,\"data\":\"nohandler://x\"}"));
     }
 
     @Test
