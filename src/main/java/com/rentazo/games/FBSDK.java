@@ -175,15 +175,15 @@ public class FBSDK {
                 accessToken,
                 new GraphRequest.GraphJSONObjectCallback() {
                     @Override
-                    public void onCompleted(final JSONObject JO, GraphResponse response) {
+                    public void onCompleted(final JSONObject userInfo, GraphResponse response) {
                         Log.d(TAG, "[getUserInfoWithAccessToken completed]");
                         try {
                             // A null object means the request failed, and data then holds the
                             // Graph error message.
-                            if(JO != null) {
+                            if(userInfo != null) {
                                 JSONObject jo = new JSONObject();
                                 jo.put("code", FBErrorCode.Success.ordinal());
-                                jo.put("data", JO.toString());
+                                jo.put("data", userInfo.toString());
                                 sendMessage(FBSDKMessageType.GET_USER_INFO_RESP, jo.toString());
                             } else {
                                 JSONObject jo = new JSONObject();

@@ -179,13 +179,13 @@ public class SDKUtil {
 	 */
 	public String getMacAddress3()
 	{
-		String ETH0_MAC_ADDR = "/sys/class/net/wlan0/address";
+		String WLAN0_MAC_ADDR = "/sys/class/net/wlan0/address";
 
 		FileReader fr = null;
 		BufferedReader reader = null;
 		try
 		{
-			fr = new FileReader(ETH0_MAC_ADDR);
+			fr = new FileReader(WLAN0_MAC_ADDR);
 			reader = new BufferedReader(fr, 256);
 			String macStr = reader.readLine();
 			return macStr;
@@ -481,7 +481,7 @@ public class SDKUtil {
 
 			// keep the spinner above views added later
 			loadingTimer = new Timer();
-			TimerTask tast = new TimerTask(){
+			TimerTask task = new TimerTask(){
 
 				@Override
 				public void run() {
@@ -502,7 +502,7 @@ public class SDKUtil {
 			};
 
 			// Runs immediately, then every 500 ms until StopLoading cancels it.
-			loadingTimer.schedule(tast, 0, 500);
+			loadingTimer.schedule(task, 0, 500);
 		}
 		else
 		{
@@ -513,7 +513,7 @@ public class SDKUtil {
 			oa.start();
 
 			loadingTimer = new Timer();
-			TimerTask tast = new TimerTask(){
+			TimerTask task = new TimerTask(){
 
 				@Override
 				public void run() {
@@ -533,7 +533,7 @@ public class SDKUtil {
 				}
 			};
 
-			loadingTimer.schedule(tast, 0, 500);
+			loadingTimer.schedule(task, 0, 500);
 		}
 	}
 
