@@ -137,7 +137,7 @@ public class MyUnityPlayerActivity extends UnityPlayerActivity
           return;
         }
         if (inputStream != null) {
-          FileOutputStream fos = new FileOutputStream(getApplicationContext().getExternalFilesDir(null).getPath() + "/angel/video.mp4");
+          FileOutputStream fos = new FileOutputStream(file);
           byte[] buffer = new byte[1024];
           int len;
           try {
@@ -160,8 +160,7 @@ public class MyUnityPlayerActivity extends UnityPlayerActivity
 
 
       // Checked again so that only an existing copy is played.
-      File fileTest = new File(getApplicationContext().getExternalFilesDir(null).getPath() + "/angel/video.mp4");
-      if (fileTest.exists()) {
+      if (file.exists()) {
         ViewGroup.LayoutParams mUnityParams = mUnityPlayer.getLayoutParams();
         // The Unity view is shrunk to 1x1 rather than removed. OnVideoOver restores it to
         // MATCH_PARENT.
@@ -170,7 +169,7 @@ public class MyUnityPlayerActivity extends UnityPlayerActivity
         mUnityPlayer.setLayoutParams(mUnityParams);
         videoView = new CustomVideoView(UnityPlayer.currentActivity);
         videoView.setMediaController(null);
-        videoView.setVideoPath(getApplicationContext().getExternalFilesDir(null).getPath() + "/angel/video.mp4");
+        videoView.setVideoPath(filePath);
         videoView.start();
         videoView.requestFocus();
         videoView.setOnErrorListener(new MediaPlayer.OnErrorListener() {
@@ -179,7 +178,7 @@ public class MyUnityPlayerActivity extends UnityPlayerActivity
             // Returning true marks the error as handled, so the completion listener does not also
             // run.
             videoView.stopPlayback();
-            ((android.view.ViewGroup)videoView.getParent()).removeView(videoView);
+            ((ViewGroup) videoView.getParent()).removeView(videoView);
             videoView = null;
             OnVideoOver();
             getSDKUtil().CallUnityVideoOver();
@@ -189,7 +188,7 @@ public class MyUnityPlayerActivity extends UnityPlayerActivity
         videoView.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
           @Override
           public void onCompletion(MediaPlayer mp) {
-            ((android.view.ViewGroup)videoView.getParent()).removeView(videoView);
+            ((ViewGroup) videoView.getParent()).removeView(videoView);
             videoView = null;
             OnVideoOver();
             getSDKUtil().CallUnityVideoOver();
@@ -227,7 +226,7 @@ public class MyUnityPlayerActivity extends UnityPlayerActivity
     mUnityParams.height = ViewGroup.LayoutParams.MATCH_PARENT;
     mUnityPlayer.setLayoutParams(mUnityParams);
     if(videoView!=null) {
-      ((android.view.ViewGroup) videoView.getParent()).removeView(videoView);
+      ((ViewGroup) videoView.getParent()).removeView(videoView);
       videoView = null;
     }
   }

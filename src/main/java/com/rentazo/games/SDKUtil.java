@@ -258,7 +258,7 @@ public class SDKUtil {
 		try {
 			builder.start();
 			Log.i("安装apk", "process builder start success" );
-			Thread.currentThread().sleep(500);
+			Thread.sleep(500);
 		}catch (Exception e){
 			Log.i("安装apk", "process builder start exception" );
 		}
