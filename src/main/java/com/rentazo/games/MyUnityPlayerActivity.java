@@ -89,7 +89,7 @@ public class MyUnityPlayerActivity extends UnityPlayerActivity
     DisplayMetrics outMetrics = new DisplayMetrics();
     // From API 17, getRealMetrics includes system bar areas. Older devices use getMetrics, which
     // excludes them.
-    if (Build.VERSION.SDK_INT >= 17) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
       wm.getDefaultDisplay().getRealMetrics(outMetrics);
     } else {
       wm.getDefaultDisplay().getMetrics(outMetrics);
@@ -105,7 +105,7 @@ public class MyUnityPlayerActivity extends UnityPlayerActivity
   }
 
   public void requestAlertWindowPermission() {
-    if (Build.VERSION.SDK_INT >= 23 && !Settings.canDrawOverlays(this)) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !Settings.canDrawOverlays(this)) {
       startActivity(new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, Uri.parse("package:" + getPackageName())));
     }
   }

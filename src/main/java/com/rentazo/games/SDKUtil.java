@@ -25,7 +25,6 @@ import android.view.View;
 import android.view.View.OnClickListener;
 import android.view.ViewGroup;
 import android.view.WindowManager;
-import android.view.animation.Animation;
 import android.view.animation.LinearInterpolator;
 import android.webkit.SslErrorHandler;
 import android.webkit.WebView;
@@ -469,8 +468,8 @@ public class SDKUtil {
 			oa = ObjectAnimator.ofFloat(iv, "rotation", 0.0F, 360.0F);
 			oa.setDuration(3000);
 			oa.setInterpolator(new LinearInterpolator());
-			oa.setRepeatCount(Animation.INFINITE);
-			oa.setRepeatMode(Animation.RESTART);
+			oa.setRepeatCount(ObjectAnimator.INFINITE);
+			oa.setRepeatMode(ObjectAnimator.RESTART);
 			oa.start();
 
 			FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
